@@ -282,6 +282,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 			existingTags += tag + " ";
 		}
 		ext.putValue( name, existingTags );
+		getTagging().inspector.init(); // push changes to GUI
 	}
 
 	/**
@@ -624,7 +625,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		// connector
 		if ( elements.size() == 0 )
 		{
-			fTag( tagsWithSpaces, model, all, group );
+			fTag( tagsWithSpaces, model, all, overwrite );
 		}
 
 		// clean up old tags
@@ -663,6 +664,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		{
 			LOGGER.debug( "Adding TagFroup" );
 			TagGroup.createElementGroup( elements, list, overwrite );
+			inspector.init(); // push changes to GUI
 		}
 	}
 
@@ -836,7 +838,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 
 		// get the element extension that contains the tag string
 		ElementExtension ext = getTaggingExtension( el );
-		String ftagString = ext.getValue( FTAG );
+		String ftagString = ext.getValue( FTAG ).replace( "no tags available", "" );
 
 		String[] ftagArray = ftagString.split( "\\ " );
 		for ( String ftag : ftagArray )
@@ -847,7 +849,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 			}
 		}
 
-		String tagString = ext.getValue( TAG );
+		String tagString = ext.getValue( TAG ).replace( "no tags available", "" );
 		String[] tagArray = tagString.split( "\\ " );
 		for ( String tag : tagArray )
 		{

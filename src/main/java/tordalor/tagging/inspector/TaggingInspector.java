@@ -451,7 +451,7 @@ public class TaggingInspector extends AbstractInspector {
 		sortChoice.addItem(CHOICE_NUMBER);
 		sortChoice.addItem(CHOICE_ALPHABET);
 
-		sortChoice.setSelectedItem(CHOICE_NUMBER);
+		sortChoice.setSelectedItem(getSortChoiceInt() == sortByAlphabet ? CHOICE_ALPHABET : CHOICE_NUMBER);
 		sortChoice.setBackground(Color.WHITE);
 		sortChoice.addActionListener(new SortChoiceSelectAction());
 
@@ -488,16 +488,19 @@ public class TaggingInspector extends AbstractInspector {
 			setSortChoice(choice);
 			int i = getSortChoiceInt();
 			LOGGER.debug("getModelTags");
+			JPanel oldModelTags = modelTags;
 			modelTags = getModelTags(i);
+			int index = inspectorBody.getComponentZOrder(oldModelTags);
+			inspectorBody.remove(oldModelTags);
+			inspectorBody.add(modelTags, "wrap", index);
+			inspectorBody.revalidate();
 			LOGGER.debug("modelTags repaint");
 
-			modelTagHolder.setBackground(Color.PINK);
 			modelTagHolder.repaint();
 			Component[] components = modelTagHolder.getComponents();
 
 			for (Component comp : components) {
 				LOGGER.debug("Component");
-				comp.setBackground(Color.yellow);
 				comp.repaint();
 			}
 			LOGGER.debug("inspectorBOdy repaint");
@@ -623,6 +626,16 @@ public class TaggingInspector extends AbstractInspector {
 		if (selectionTagBox == null) {
 
 			selectionTagBox = new AutoCompleteComboBox(tags);
+			// tags entered here go to the selected elements
+			selectionTagBox.addActionListener(new ActionListener() {
+				public void actionPerformed(final ActionEvent e) {
+					String tagString = selectionTagBox.getText().trim();
+					if ("comboBoxEdited".equals(e.getActionCommand()) && !tagString.isEmpty()) {
+						selectionTagBox.setText("");
+						Tagging.getTagging().fTag(tagString, true, false, false);
+					}
+				}
+			});
 		}
 
 		selectionTagBox.setPreferredSize(new Dimension(inspectorBody
@@ -746,7 +759,7 @@ public class TaggingInspector extends AbstractInspector {
 
 					if (tag.equalsIgnoreCase(labelName)) {
 						included = true;
-					} else {
+					} else if (!tag.isEmpty()) {
 						searchTags += tag;
 						searchTags += " ";
 					}

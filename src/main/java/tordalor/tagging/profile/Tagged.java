@@ -55,6 +55,9 @@ public class Tagged extends Default {
     switch (step) {
       case AFTER:
         ElementExtension ext = Tagging.getTaggingExtension(element);
+        // converts tags of the old format before the element's flags are read
+        Tagging tagging = Tagging.getTagging();
+        String tagString = tagging.getTagStringOfElement(element);
        
         if (ext.getBoolean("visible")) {
           double yPos = element.getY() + element.getHeight() - GAP;
@@ -66,8 +69,6 @@ public class Tagged extends Default {
           Graphics2D g2D2 = (Graphics2D) g2D.create(rect.x, rect.y, rect.width, rect.height);
           g2D2.scale(transformation.getZoom(), transformation.getZoom());
           
-          Tagging tagging = Tagging.getTagging();
-          String tagString = tagging.getTagStringOfElement(element);
           String[] tagArray = tagString.split("\\ ");
           List<String> tags = new ArrayList<String>();
           for (String tag : tagArray) {

@@ -228,7 +228,7 @@ public class FTaggingInput extends SeeMeDialog {
 		
 		if (overwrite) {
 			List<String> tags;
-			if (Tagging.getTagging().getTagsOfSelection() != null
+			if (elementOnly && Tagging.getTagging().getTagsOfSelection() != null
 					&& !Tagging.getTagging().getTagsOfSelection().isEmpty())
 				tags = Tagging.getTagging().getTagsOfSelection();
 			else if (itsModel != null)
@@ -240,7 +240,7 @@ public class FTaggingInput extends SeeMeDialog {
 			List<String> textTags = new ArrayList<String>();
 
 			for (String tag : tags) {
-				if (!textTags.contains(tag)) {
+				if (!textTags.contains(tag) && !tag.equals(SeeMeResourceGrabber.getText(Tagging.class, "tag.none.available"))) {
 					String text = tagInput.getText();
 					text += tag + " ";
 					tagInput.setText(text);

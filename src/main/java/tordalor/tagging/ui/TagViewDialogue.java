@@ -197,12 +197,14 @@ public class TagViewDialogue extends SeeMeDialog {
     existingTagDelete.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(final ActionEvent e) {
-        String delTag = (String) allTags.getSelectedItem();
+        String delTag = (String) existingTags.getSelectedItem();
         if (delTag != null && !delTag.equals("")) {
           JLabel temp = tagLabel.get(delTag);
           if (temp != null) {
             tagsOfView.remove(temp);
             tagLabel.remove(delTag);
+            tagsOfView.revalidate();
+            tagsOfView.repaint();
           }
         }
       }

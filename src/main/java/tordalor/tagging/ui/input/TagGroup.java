@@ -158,11 +158,9 @@ public class TagGroup {
 					text += tag;
 					div.setText(text);
 				} else {
-					div.setText(tag + " ");
+					div.setText(tag);
 				}
 			}
-			String text = div.getText();
-			div.setText(text.substring(0, text.length() - 1));
 			div.setFillColor(new Color(204, 255, 204));
 			div.setTextColor(new Color(0, 0, 0));
 			div.setTextSize(24);
