@@ -1,8 +1,12 @@
 package seeme;
 
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -15,10 +19,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
+import plugins.Tagging;
+
+import seeme.gui.MainView;
 import seeme.gui.SeeMeFrame;
+import seeme.gui.SeeMeResourceGrabber;
 import seeme.model.structure.Element;
 import seeme.model.structure.Model;
 import seeme.system.SeeMeContextFactory;
@@ -156,6 +167,48 @@ public final class Editor {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	/** @return the text of the Tagging plug-in's bundle */
+	public static String text(String key) {
+		return SeeMeResourceGrabber.getText(Tagging.class, key);
+	}
+
+	/** @return how many pixels in the rectangle the canvas paints not white */
+	public static int ink(Rectangle area) {
+		MainView view = SeeMeContextFactory.getContext().getMainView();
+		BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		onEdt(() -> {
+			Graphics2D g = image.createGraphics();
+			view.paint(g);
+			g.dispose();
+		});
+		int ink = 0;
+		for (int x = area.x; x < area.x + area.width; x++) {
+			for (int y = area.y; y < area.y + area.height; y++) {
+				ink += (image.getRGB(x, y) & 0xffffff) == 0xffffff ? 0 : 1;
+			}
+		}
+		return ink;
+	}
+
+	/** Double clicks the cell of the table. */
+	public static void doubleClick(JTable table, int row, int column) {
+		onEdt(() -> {
+			Rectangle cell = table.getCellRect(row, column, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + 2, cell.y + 2, 2, false));
+		});
+	}
+
+	/** @return the panel below the root with the titled border */
+	public static JPanel titled(Container root, String title) {
+		for (JPanel panel : findAll(root, JPanel.class)) {
+			if (panel.getBorder() instanceof TitledBorder && title.equals(((TitledBorder) panel.getBorder()).getTitle())) {
+				return panel;
+			}
+		}
+		throw new AssertionError("no panel " + title);
 	}
 
 	/** @return the item of the canvas popup menu for the element, following the path of labels */
