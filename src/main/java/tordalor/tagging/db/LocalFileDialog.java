@@ -17,10 +17,14 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RowFilter;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 
 import org.apache.log4j.Logger;
 
@@ -64,12 +68,53 @@ public class LocalFileDialog extends SeeMeDialog
   {
    	JPanel filterPanel = new JPanel();
    	JLabel filterLabel = new JLabel("Inhalte durch Eingabe von Tags filtern");
-   	JTextField filterField = new JTextField();
+   	final JTextField filterField = new JTextField();
    	filterField.setPreferredSize(new Dimension(200,20));
+   	filterField.getDocument().addDocumentListener(new DocumentListener()
+   	{
+   	  public void insertUpdate(DocumentEvent e)
+   	  {
+   	    filter(filterField.getText());
+   	  }
+
+   	  public void removeUpdate(DocumentEvent e)
+   	  {
+   	    filter(filterField.getText());
+   	  }
+
+   	  public void changedUpdate(DocumentEvent e)
+   	  {
+   	    filter(filterField.getText());
+   	  }
+   	});
     filterPanel.add(filterLabel);
     filterPanel.add(filterField);
    
    	return filterPanel;
+  }
+
+  /**
+   * Shows only the rows whose tags contain each of the typed tags.
+   */
+  private void filter(String text)
+  {
+    final String[] tags = text.trim().toLowerCase().split(" ");
+    TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(localFileTable.getModel());
+    sorter.setRowFilter(new RowFilter<TableModel, Integer>()
+    {
+      public boolean include(Entry<? extends TableModel, ? extends Integer> entry)
+      {
+        for (String tag : tags)
+        {
+          if (!entry.getStringValue(1).toLowerCase().contains(tag))
+          {
+            return false;
+          }
+        }
+        return true;
+      }
+    });
+    localFileTable.setRowSorter(sorter);
   }
 
   private JScrollPane getLocalFileTable()

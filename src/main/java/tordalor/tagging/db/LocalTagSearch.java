@@ -139,6 +139,7 @@ public class LocalTagSearch implements Runnable
   {
     Validate.isTrue(aFolder.isAbsolute(), "Parameter 'aFolder' must be absolute. " + aFolder);
     getStatus().setCurrent("[found " + files.size() + " models] Folder: " + aFolder, stopAction);
+    maybeStop();
     File[] cmes = aFolder.listFiles(CME_FILTER);
     if( cmes != null )
     {

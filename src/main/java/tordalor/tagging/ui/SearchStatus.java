@@ -4,11 +4,15 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -50,6 +54,15 @@ public class SearchStatus extends SeeMeDialog {
 	 */
 	private Map<Thread, String> content = new HashMap<Thread, String>();
 
+	/**
+	 * Containing the actions offered for a given Thread
+	 */
+	private Map<Thread, Action[]> offered = new HashMap<Thread, Action[]>();
+
+	private JPanel buttons = new JPanel();
+
+	private List<Action> shownActions = new ArrayList<Action>();
+
 	public SearchStatus(final Frame aParent, final boolean modal,
 			final Icon icon, final int deco) {
 		super(aParent, false, null, 0);
@@ -74,6 +87,7 @@ public class SearchStatus extends SeeMeDialog {
 
 		panel.add(new JScrollPane(current),
 				"newline, alignx left, aligny top, grow");
+		panel.add(buttons, "newline, alignx right");
 
 		this.getContentPane().add(panel, "Center");
 		setPreferredSize(new Dimension(800, 150));
@@ -83,8 +97,10 @@ public class SearchStatus extends SeeMeDialog {
 	public void setCurrent(final String text, final Action... actions) {
 		if (text != null) {
 			content.put(Thread.currentThread(), text);
+			offered.put(Thread.currentThread(), actions);
 		} else {
 			content.remove(Thread.currentThread());
+			offered.remove(Thread.currentThread());
 		}
 
 		if (content.size() > 0) {
@@ -95,12 +111,25 @@ public class SearchStatus extends SeeMeDialog {
 
 				sb.append(entry.getKey().getName() + ": " + value + "\n\r");
 			}
+			final List<Action> allActions = new ArrayList<Action>();
+			for (final Action[] threadActions : offered.values()) {
+				allActions.addAll(Arrays.asList(threadActions));
+			}
 
 			try {
 				SwingUtilities.invokeAndWait(new Runnable() {
 
 					public void run() {
 						current.setText(sb.toString().trim());
+						// a button for each action offered
+						if (!allActions.equals(shownActions)) {
+							shownActions = allActions;
+							buttons.removeAll();
+							for (final Action action : allActions) {
+								buttons.add(new JButton(action));
+							}
+							buttons.revalidate();
+						}
 
 						if (!isVisible()) {
 							setVisible(true);
