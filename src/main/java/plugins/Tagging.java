@@ -403,6 +403,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		editor.setElement( element );
 		editor.setTextContainer( textContainer );
 		editor.start();
+		SeeMeContextFactory.getContext().getMainView().repaint();
 	}
 
 	/**
@@ -1012,6 +1013,8 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 	public void init()
 	{
 		TaggingUtils.prepare();
+		initCatNames();
+		tagSelector = new JComboBox();
 
 		itsEventCenter.addOpenedModelListListener( new ProfileActivationCheckOnLoad() );
 
@@ -1067,7 +1070,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		{
 			tagCategories.removeAll();
 		}
-		tagCategories = new JComboBox( new DefaultComboBoxModel( catNames.toArray() ) );
+		tagCategories = new JComboBox( new DefaultComboBoxModel( ( Vector<String> ) catNames ) );
 		tagCategories.setName( SeeMeResourceGrabber.getText( Tagging.class, "tag.categories" ) );
 	}
 

@@ -155,6 +155,7 @@ public class TaggingDialog extends SeeMeDialog {
 											TaggingUtils.createCategory(name);
 											Tagging.getTagging().addCategoryName(categoryName.getText());
 											Tagging.getTagging().setCategory(name);
+											categoryChooser.addItem(name);
 											categoryChooser.setSelectedItem(Tagging.getTagging().getSelectedCategory());
 											initTagList();
 										}
@@ -178,6 +179,7 @@ public class TaggingDialog extends SeeMeDialog {
 										if(!categoryName.getText().equals("default")){
 											TaggingUtils.removeCategory(categoryName.getText());
 											Tagging.getTagging().removeCategoryName(categoryName.getText());
+											categoryChooser.removeItem(categoryName.getText());
 											Tagging.getTagging().setCategory("default");
 											categoryChooser.setSelectedItem(Tagging.getTagging().getSelectedCategory());
 											initTagList();
