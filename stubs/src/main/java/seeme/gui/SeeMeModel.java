@@ -1,24 +1,16 @@
-/* Stand-in for the SeeMe editor, the host of the plug-ins (not the real editor): an opened model and its file. */
+/* Stand-in for the SeeMe editor, the host of the plug-ins (not the real editor): an opened model. */
 package seeme.gui;
-
-import java.io.File;
 
 import seeme.model.structure.Model;
 
 public class SeeMeModel {
 	private final Model itsModel;
-	private final File itsFile;
 
-	public SeeMeModel(Model model, File file) {
+	public SeeMeModel(Model model) {
 		itsModel = model;
-		itsFile = file;
 	}
 
 	public Model getModel() {
 		return itsModel;
-	}
-
-	public File getFile() {
-		return itsFile;
 	}
 }

@@ -7,8 +7,4 @@ public class ProfileProviderImpl implements IProfileProvider {
 	public ProfileProviderImpl(IProfile profile) {
 		itsProfile = profile;
 	}
-
-	public IProfile getProfile() {
-		return itsProfile;
-	}
 }

@@ -40,8 +40,4 @@ public abstract class AbstractInspector extends JPanel implements Inspector {
 		inspectorBody.setVisible(visible);
 		revalidate();
 	}
-
-	public boolean isBodyVisible() {
-		return inspectorBody.isVisible();
-	}
 }

@@ -17,7 +17,7 @@ public class ImportManager {
 	public ImportManager() {
 		IImporter importer = new IImporter() {
 			public SeeMeModel read(InputStream in, DefaultImportOptions options, File file) throws IOException {
-				return new SeeMeModel(CMEUtils.readModel_cmeRaw(in), file);
+				return new SeeMeModel(CMEUtils.readModel_cmeRaw(in));
 			}
 		};
 		itsImporters.put("cme", importer);

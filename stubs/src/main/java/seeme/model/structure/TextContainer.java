@@ -81,10 +81,6 @@ public class TextContainer extends Element {
 		itsTextColor = color;
 	}
 
-	public boolean isFormatIndependent() {
-		return itsFormatIndependent;
-	}
-
 	public void setFormatIndependent(boolean independent) {
 		itsFormatIndependent = independent;
 	}
