@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -74,7 +75,7 @@ public class MainView extends JPanel {
 		List<Element> selection = model.getAllSelectedElements();
 		if (SwingUtilities.isRightMouseButton(e)) {
 			if (hit != null && !selection.contains(hit)) {
-				model.setSelectedElements(java.util.Collections.singletonList(hit));
+				model.setSelectedElements(Collections.singletonList(hit));
 			}
 			createPopupMenu(hit == null ? model.getCanvasConnector() : hit).show(this, e.getX(), e.getY());
 		} else if (e.isShiftDown()) {
@@ -83,7 +84,7 @@ public class MainView extends JPanel {
 				model.setSelectedElements(selection);
 			}
 		} else {
-			model.setSelectedElements(hit == null ? new ArrayList<Element>() : java.util.Collections.singletonList(hit));
+			model.setSelectedElements(hit == null ? new ArrayList<Element>() : Collections.singletonList(hit));
 		}
 	}
 
