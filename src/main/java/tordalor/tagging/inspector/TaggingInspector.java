@@ -651,6 +651,7 @@ public class TaggingInspector extends AbstractInspector {
 		LOGGER.debug("Refresh");
 		selectedTags = getSelectedTags(getSortChoiceInt());
 		selectedTags.repaint();
+		inspectorBody.revalidate();
 		inspectorBody.repaint();
 		this.repaint();
 

@@ -109,7 +109,12 @@ public class TaggingInspectorTest {
 	public void followsTheSelectionGroupsAndANewlyOpenedModel() throws Exception {
 		Model shop = Editor.open("shop.cme");
 		Editor.select(shop, "Kunde");
+		Editor.select(shop, "Bestellung");
+		Editor.select(shop, "Kunde");
 		assertEquals(Arrays.asList("wichtig", "kunde"), texts(tagLabels("tag.selected")));
+		// the panel rebuilt for each selection is laid out: its tags and its box have a size
+		assertTrue(onEdt(() -> tagLabels("tag.selected").get(0).getWidth() > 0
+				&& findAll(titled(inspector(), text("tag.selected")), AutoCompleteComboBox.class).get(0).getWidth() > 0));
 		Editor.select(shop, "Regal", "Ware");
 		onEdt(() -> Tagging.getTagging().fTag("holz", true, true, false));
 		JList groups = onEdt(() -> findAll(inspector(), JList.class).get(0));
