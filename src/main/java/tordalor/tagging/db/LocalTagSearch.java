@@ -257,6 +257,7 @@ public class LocalTagSearch implements Runnable
         tags += tag;  
       }
       LOGGER.debug("Adding entry: "+modelFile.getName()+", "+tags+", "+modelFile.getAbsolutePath());
+      db.deleteEntry(modelFile.getAbsolutePath());
       db.addEntry(modelFile.getName(), tags, modelFile.getAbsolutePath());
     }
   }

@@ -80,6 +80,7 @@ public class SearchStatus extends SeeMeDialog {
 		current.setLineWrap(true);
 
 		this.setTitle("Suche nach Modellen");
+		setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		final JPanel panel = new JPanel();
 		panel.setLayout(new MigLayout("fill"));
 		panel.add(new JLabel("Durchsuche Dateisystem:"),

@@ -8,14 +8,21 @@ import static seeme.Editor.clickLater;
 import static seeme.Editor.findAll;
 import static seeme.Editor.onEdt;
 
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import plugins.Tagging;
 import seeme.Editor;
 import seeme.system.SeeMeContextFactory;
+import tordalor.tagging.ui.SearchStatus;
 
 /** The overview of local models (J10): search, database, filter. */
 public class LocalModelsTest {
@@ -53,15 +61,8 @@ public class LocalModelsTest {
 		});
 	}
 
-	@Test
-	public void aSearchOfAFolderListsItsModelsWithTheirTagsAndTheFilterNarrowsThem() throws Exception {
-		File folder = Files.createTempDirectory("models").toFile();
-		Files.copy(new File("stubs/models/shop.cme").toPath(), new File(folder, "shop.cme").toPath());
-		assertTrue(new File(folder, "sub").mkdir());
-		Files.copy(new File("stubs/models/library.som").toPath(), new File(folder, "sub/library.som").toPath());
-		Files.write(new File(folder, "broken.cme").toPath(), "no model".getBytes("UTF-8"));
-
-		LocalFileDialog overview = openOverview();
+	/** Starts a search of the folder through the overview's "Suchen" and its folder chooser. */
+	private static void search(LocalFileDialog overview, File folder) {
 		clickLater(button(overview, "Suchen"));
 		JFileChooser chooser = null;
 		for (int i = 0; i < 200 && chooser == null; i++) {
@@ -77,16 +78,51 @@ public class LocalModelsTest {
 			approved.setSelectedFile(folder);
 			approved.approveSelection();
 		});
-		for (int i = 0; i < 200 && new LocalTagDB().getLocalFiles().size() < 2; i++) {
-			Editor.pause(50);
+		onEdt(() -> { }); // the search thread has started
+	}
+
+	/** @return whether every search thread ended within the time */
+	private static boolean searchesEnd(long millis) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("LocalTagSearch-Thread")) {
+				thread.join(millis);
+				if (thread.isAlive()) {
+					return false;
+				}
+			}
 		}
+		return true;
+	}
+
+	@Test
+	public void aSearchOfAFolderListsItsModelsWithTheirTagsAndTheFilterNarrowsThem() throws Exception {
+		File folder = Files.createTempDirectory("models").toFile();
+		File shop = new File(folder, "shop.cme");
+		Files.copy(new File("stubs/models/shop.cme").toPath(), shop.toPath());
+		assertTrue(new File(folder, "sub").mkdir());
+		Files.copy(new File("stubs/models/library.som").toPath(), new File(folder, "sub/library.som").toPath());
+		Files.write(new File(folder, "broken.cme").toPath(), "no model".getBytes("UTF-8"));
+
+		LocalFileDialog overview = openOverview();
+		search(overview, folder);
+		assertTrue(searchesEnd(20000));
+		// the same folder searched again after a model's tags changed
+		Files.write(shop.toPath(), new String(Files.readAllBytes(shop.toPath()), "UTF-8")
+				.replace("value=\"offen\"", "value=\"geschlossen\"").getBytes("UTF-8"));
+		search(overview, folder);
+		assertTrue(searchesEnd(20000));
 		onEdt(() -> overview.dispose());
 
 		LocalFileDialog reopened = openOverview();
 		Map<String, String> expected = new HashMap<>();
-		expected.put("shop.cme", "shop wichtig kunde wichtig offen");
+		expected.put("shop.cme", "shop wichtig kunde wichtig geschlossen");
 		expected.put("library.som", "bibliothek kunde");
 		assertEquals(expected, rows(reopened));
+		try (Connection db = new LocalTagDB().getConnection()) {
+			ResultSet count = db.createStatement().executeQuery("SELECT COUNT(*) FROM APP.LOCALFILES");
+			count.next();
+			assertEquals(2, count.getInt(1));
+		}
 
 		onEdt(() -> findAll(reopened, JTextField.class).get(0).setText("Kunde"));
 		assertEquals(2, rows(reopened).size());
@@ -94,6 +130,27 @@ public class LocalModelsTest {
 		assertEquals(1, rows(reopened).size());
 		assertTrue(rows(reopened).containsKey("shop.cme"));
 		onEdt(() -> reopened.dispose());
+	}
+
+	@Test
+	public void stopClickedWhileTheModalOverviewIsOpenEndsTheSearch() throws Exception {
+		LocalFileDialog overview = openOverview();
+		search(overview, new File("/usr"));
+		SearchStatus status = Editor.awaitWindow(SearchStatus.class);
+		JButton stop = (JButton) onEdt(() -> button(status, "Stop!"));
+		Point middle = onEdt(() -> {
+			Point at = stop.getLocationOnScreen();
+			at.translate(stop.getWidth() / 2, stop.getHeight() / 2);
+			return at;
+		});
+		// a click of the mouse, as a user makes it, is blocked where the status window is
+		Robot robot = new Robot();
+		robot.mouseMove(middle.x, middle.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		assertTrue(searchesEnd(10000));
+		assertTrue(onEdt(() -> findAll(status, JTextArea.class).get(0).getText()).endsWith("Stopped."));
+		onEdt(() -> overview.dispose());
 	}
 
 	@Test
