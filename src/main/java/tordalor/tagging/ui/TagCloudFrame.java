@@ -141,10 +141,15 @@ public class TagCloudFrame extends SeeMeDialog {
 			final Object[][] data = TagCloud.getTableData(tag);
 			final Object[] columns = { "fileName", "No. Tags" };
 			final TableModel model = new DefaultTableModel(data, columns);
+			if (modelTable != null) {
+				// the table and its button are there: show the files of this name
+				modelTable.setModel(model);
+				return;
+			}
 
 			modelTable = new JTable(model);
-			modelTable.setSize(200, 200);
-			tagPanel.setSize(300, 200);
+			modelTable.setPreferredScrollableViewportSize(new Dimension(200, 200));
+			tagPanel.setPreferredSize(new Dimension(300, 200));
 			modelTable.setVisible(true);
 			final JScrollPane pane = new JScrollPane(modelTable);
 			getContentPane().add(

@@ -84,5 +84,6 @@ public class TagSearchDialog extends SeeMeDialog {
 		add(getOkButton());
 		add(new JPanel());
 		add(getCancelButton());
+		pack();
 	}
 }

@@ -9,11 +9,15 @@ import static seeme.Editor.findAll;
 import static seeme.Editor.onEdt;
 import static seeme.Editor.text;
 
+import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
@@ -79,33 +83,67 @@ public class OtherVersionScreensTest {
 	}
 
 	@Test
-	public void theTagSearchHighlightsTheElementsWithTheTags() throws Exception {
+	public void theTagSearchShowsItsFieldAndHighlightsTheElementsWithTheTags() throws Exception {
 		Model model = Editor.open("shop.cme");
 		SwingUtilities.invokeLater(() -> new TagSearchAction().actionPerformed(null));
 		TagSearchDialog dialog = Editor.awaitWindow(TagSearchDialog.class);
+		assertTrue(onEdt(() -> {
+			Dimension needed = dialog.getContentPane().getPreferredSize();
+			return dialog.getContentPane().getWidth() >= needed.width && dialog.getContentPane().getHeight() >= needed.height;
+		}));
 		onEdt(() -> {
-			findAll(dialog, JTextField.class).get(0).setText("offen");
+			findAll(dialog, JTextField.class).get(0).setText("wichtig");
 			button(dialog, "OK").doClick();
 		});
-		assertEquals(Arrays.asList(element(model, "Ware")), model.getAllSelectedElements());
+		assertEquals(Arrays.asList(element(model, "Kunde"), element(model, "Bestellung")), model.getAllSelectedElements());
+	}
+
+	private static void clickName(TagCloudFrame cloud, String name) {
+		onEdt(() -> {
+			JLabel label = findAll(cloud, JLabel.class).stream().filter(l -> l.getText().equals(name + " * ")).findFirst().get();
+			label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		});
+	}
+
+	/** @return the files the cloud lists, once each can be read and every name of the cloud is visible */
+	private static List<Object> readableFiles(TagCloudFrame cloud) {
+		return onEdt(() -> {
+			List<JTable> tables = findAll(cloud, JTable.class);
+			assertEquals(1, tables.size());
+			JTable files = tables.get(0);
+			assertTrue(files.getParent().getHeight() >= files.getRowCount() * files.getRowHeight());
+			for (JLabel name : findAll(cloud, JLabel.class)) {
+				if (name.getText().endsWith(" * ")) {
+					assertTrue(name.getText(), name.getY() + name.getHeight() <= name.getParent().getHeight());
+				}
+			}
+			List<Object> listed = new ArrayList<>();
+			for (int row = 0; row < files.getRowCount(); row++) {
+				listed.add(files.getValueAt(row, 0));
+			}
+			return listed;
+		});
 	}
 
 	@Test
-	public void theTagCloudOfAFolderListsTheFilesOfAClickedName() throws Exception {
+	public void theTagCloudOfAFolderListsTheFilesOfEachClickedName() throws Exception {
+		File folder = Files.createTempDirectory("cloud").toFile();
+		File shop = new File(folder, "shop.cme");
+		File oldFormat = new File(folder, "old-format.cme");
+		Files.copy(new File("stubs/models/shop.cme").toPath(), shop.toPath());
+		Files.copy(new File("stubs/models/old-format.cme").toPath(), oldFormat.toPath());
 		Editor.start();
 		SwingUtilities.invokeLater(() -> new TagCloudAction().actionPerformed(null));
 		TagCloudDialog dialog = Editor.awaitWindow(TagCloudDialog.class);
 		onEdt(() -> {
-			findAll(dialog, JTextField.class).get(0).setText(new File("stubs/models").getAbsolutePath());
+			findAll(dialog, JTextField.class).get(0).setText(folder.getAbsolutePath());
 			SwingUtilities.invokeLater(() -> button(dialog, "OK").doClick());
 		});
 		TagCloudFrame cloud = Editor.awaitWindow(TagCloudFrame.class);
-		JLabel kunde = onEdt(() -> findAll(cloud, JLabel.class).stream().filter(l -> l.getText().equals("Kunde * "))
-				.findFirst().get());
-		onEdt(() -> kunde.dispatchEvent(new MouseEvent(kunde, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
-		JTable files = onEdt(() -> findAll(cloud, JTable.class).get(0));
-		assertEquals(1, files.getRowCount());
-		assertEquals(new File("stubs/models/shop.cme").getAbsolutePath(), files.getValueAt(0, 0));
+		clickName(cloud, "Kunde");
+		assertEquals(Arrays.asList(shop.getAbsolutePath()), readableFiles(cloud));
+		clickName(cloud, "Antrag");
+		assertEquals(Arrays.asList(oldFormat.getAbsolutePath()), readableFiles(cloud));
 		onEdt(() -> cloud.dispose());
 	}
 }
