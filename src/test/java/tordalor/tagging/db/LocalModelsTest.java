@@ -19,7 +19,7 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -137,13 +137,13 @@ public class LocalModelsTest {
 		LocalFileDialog overview = openOverview();
 		search(overview, new File("/usr"));
 		SearchStatus status = Editor.awaitWindow(SearchStatus.class);
-		JButton stop = (JButton) onEdt(() -> button(status, "Stop!"));
+		AbstractButton stop = onEdt(() -> button(status, "Stop!"));
 		Point middle = onEdt(() -> {
 			Point at = stop.getLocationOnScreen();
 			at.translate(stop.getWidth() / 2, stop.getHeight() / 2);
 			return at;
 		});
-		// a click of the mouse, as a user makes it, is blocked where the status window is
+		// a real click, which the modal overview would block if the status window were not excluded
 		Robot robot = new Robot();
 		robot.mouseMove(middle.x, middle.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);

@@ -13,7 +13,6 @@ import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,11 +126,9 @@ public class OtherVersionScreensTest {
 
 	@Test
 	public void theTagCloudOfAFolderListsTheFilesOfEachClickedName() throws Exception {
-		File folder = Files.createTempDirectory("cloud").toFile();
+		File folder = new File("stubs/models");
 		File shop = new File(folder, "shop.cme");
 		File oldFormat = new File(folder, "old-format.cme");
-		Files.copy(new File("stubs/models/shop.cme").toPath(), shop.toPath());
-		Files.copy(new File("stubs/models/old-format.cme").toPath(), oldFormat.toPath());
 		Editor.start();
 		SwingUtilities.invokeLater(() -> new TagCloudAction().actionPerformed(null));
 		TagCloudDialog dialog = Editor.awaitWindow(TagCloudDialog.class);
