@@ -137,7 +137,13 @@ public class LocalModelsTest {
 		LocalFileDialog overview = openOverview();
 		search(overview, new File("/usr"));
 		SearchStatus status = Editor.awaitWindow(SearchStatus.class);
-		AbstractButton stop = onEdt(() -> button(status, "Stop!"));
+		AbstractButton offered = null; // the search offers Stop once it walks the folders
+		for (int i = 0; i < 200 && offered == null; i++) {
+			Editor.pause(50);
+			offered = onEdt(() -> findAll(status, AbstractButton.class).stream()
+					.filter(b -> "Stop!".equals(b.getText())).findFirst().orElse(null));
+		}
+		AbstractButton stop = offered;
 		Point middle = onEdt(() -> {
 			Point at = stop.getLocationOnScreen();
 			at.translate(stop.getWidth() / 2, stop.getHeight() / 2);
