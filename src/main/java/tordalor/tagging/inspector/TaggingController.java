@@ -40,8 +40,8 @@ implements OpenedModelListListener, FocusTracer.TracingModelChangeListener, Mode
     @Override
     public void changeCurrentModel(SeeMeModel sm) {
     	LOGGER.debug("Current Model changed");
-    	if (currentModel!=null && currentModel!=sm.getModel()) {
-    		currentModel.removeChangeListener(this);
+    	if (currentModel!=sm.getModel()) {
+    		if (currentModel!=null) currentModel.removeChangeListener(this);
         	currentModel = sm.getModel();
         	currentModel.addChangeListener(this);
         	// init() inspector
@@ -60,7 +60,7 @@ implements OpenedModelListListener, FocusTracer.TracingModelChangeListener, Mode
     @Override
     public void modelOpened(SeeMeModel sm) {
     	LOGGER.debug("Model opened");
-    	if (currentModel!=null && currentModel!=sm.getModel()) {
+    	if (currentModel!=sm.getModel()) {
     		SeeMeContextFactory.getContext().getSeeMeProjectManager().setCurrentSeeMeModel(sm);
     		// init() inspector
     		inspector.init();

@@ -24,7 +24,9 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import plugins.Tagging;
 import seeme.Editor;
@@ -33,6 +35,7 @@ import seeme.system.SeeMeContextFactory;
 import tordalor.tagging.ui.input.AutoCompleteComboBox;
 
 /** The Tagging inspector (J8) as the start joins it. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaggingInspectorTest {
 
 	private static TaggingInspector inspector() {
@@ -65,6 +68,14 @@ public class TaggingInspectorTest {
 			}
 		}
 		throw new AssertionError("no tag " + tag);
+	}
+
+	/** Runs first (the tests run by name): the first model the user opens after the start. */
+	@Test
+	public void aModelOpenedFirstAfterTheStartIsShown() throws Exception {
+		Editor.open("library.som");
+		assertEquals(Arrays.asList("bibliothek", "kunde"), texts(tagLabels("tag.inspector.model")));
+		assertEquals(Arrays.asList("leser", "buch"), texts(tagLabels("tag.proposals")));
 	}
 
 	@Test
