@@ -19,6 +19,7 @@ import seeme.Editor;
 import seeme.model.structure.Divider;
 import seeme.model.structure.Element;
 import seeme.model.structure.Model;
+import seeme.model.structure.Relation;
 import seeme.system.SeeMeContextFactory;
 import tordalor.tagging.proposals.ModelStatistics;
 
@@ -115,5 +116,15 @@ public class TaggingRulesTest {
 		List<String> proposals = new ModelStatistics()
 				.getMostConnectedNames(SeeMeContextFactory.getContext().getSeeMeProjectManager().getCurrentModel());
 		assertEquals(Arrays.asList("lager", "bestellung", "kunde"), proposals);
+
+		// more relations on one element than the model has elements: each relation to itself counts at both ends
+		Model library = Editor.open("library.som");
+		for (int i = 0; i < 4; i++) {
+			Relation toItself = new Relation();
+			library.add(toItself);
+			toItself.setEnds(element(library, "Leser"), element(library, "Leser"));
+		}
+		assertEquals(Arrays.asList("leser", "buch"), new ModelStatistics()
+				.getMostConnectedNames(SeeMeContextFactory.getContext().getSeeMeProjectManager().getCurrentModel()));
 	}
 }

@@ -148,6 +148,8 @@ public class ModelStatistics {
             
             if (rels > 0) {
               
+              while (nameOrder.size() <= rels)
+                nameOrder.add(new ArrayList<String>());
               if (rels > max)
                 max = rels;
               
@@ -174,11 +176,10 @@ public class ModelStatistics {
         for (String name : names) {
           String[] parts = name.split(" ");
           for (String part : parts) {
+            part = part.toLowerCase();
+            part = part.replaceAll("\"", "");
+            part = part.trim();
             if (!getStopWords().contains(part)) {
-              part = part.toLowerCase();
-              part = part.replaceAll("\"", "");
-              part = part.trim();
-              
               if (threshold > 0) 
                 mostConnectedNames.add(part);
             }
