@@ -114,6 +114,8 @@ public class LocalFileDialog extends SeeMeDialog
         return true;
       }
     });
+    // keep the order the user sorted by
+    sorter.setSortKeys(localFileTable.getRowSorter() == null ? null : localFileTable.getRowSorter().getSortKeys());
     localFileTable.setRowSorter(sorter);
   }
 

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,8 @@ public class LocalTagSearch implements Runnable
     public boolean accept(File pathname)
     {
       boolean validDir = pathname.isDirectory();
+      // a linked folder may lead back to its parent: the search follows no link
+      validDir &= ! Files.isSymbolicLink(pathname.toPath());
       if (SystemUtils.IS_OS_UNIX || SystemUtils.IS_OS_LINUX || SystemUtils.IS_OS_MAC_OSX)
       {
         validDir &= ! pathname.getAbsolutePath().startsWith("/proc");
@@ -74,7 +77,7 @@ public class LocalTagSearch implements Runnable
     }
   }
   
-  private boolean stopNow = false;
+  private volatile boolean stopNow = false;
 
   private Action stopAction = new AbstractAction()
   {

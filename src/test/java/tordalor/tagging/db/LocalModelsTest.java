@@ -102,6 +102,7 @@ public class LocalModelsTest {
 		assertTrue(new File(folder, "sub").mkdir());
 		Files.copy(new File("stubs/models/library.som").toPath(), new File(folder, "sub/library.som").toPath());
 		Files.write(new File(folder, "broken.cme").toPath(), "no model".getBytes("UTF-8"));
+		Files.createSymbolicLink(new File(folder, "sub/back").toPath(), folder.toPath());
 
 		LocalFileDialog overview = openOverview();
 		search(overview, folder);
