@@ -223,6 +223,8 @@ public class QuickFormatManager {
 	}
 
 	private void updateToolbarButtons() {
+		if (col == null)
+			return; // no toolbar, so no buttons to update
 		Model model;
 		try {
 			if (getCurrentModel() != null) {
@@ -322,6 +324,8 @@ public class QuickFormatManager {
 
 	private void execute(String actionName) {
 		LOGGER.debug("execute");
+		if (getCurrentModel() == null)
+			return; // no model open, nothing to format
 		Collection<Element> selected = getCurrentModel().getModel().getAllSelectedElements();
 		Collection<TextContainer> lastSelection = getDerivedTextContainers(selected);
 
