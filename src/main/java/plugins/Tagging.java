@@ -136,6 +136,8 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 
 	private TaggingController taggingController;
 
+	private final ProfileActivationCheckOnLoad profileActivationCheck = new ProfileActivationCheckOnLoad();
+
 	private JComboBox tagSelector;
 
 	/**
@@ -827,6 +829,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 				if ( hasTag( tag, element ) && element instanceof BasicElement )
 				{
 					taggedElements.add( element );
+					break;
 				}
 			}
 		}
@@ -1016,7 +1019,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		initCatNames();
 		tagSelector = new JComboBox();
 
-		itsEventCenter.addOpenedModelListListener( new ProfileActivationCheckOnLoad() );
+		itsEventCenter.addOpenedModelListListener( profileActivationCheck );
 
 		itsServiceManager.registerService( IProfileProvider.SERVICE_NAME, new ProfileProviderImpl( new Tagged() ), null );
 
@@ -1191,6 +1194,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 
 		SeeMeResourceGrabber.unregisterResources( Tagging.class );
 		SeeMeContextFactory.getContext().getEventCenter().removeOpenedModelListListener( taggingController );
+		itsEventCenter.removeOpenedModelListListener( profileActivationCheck );
 
 		SeeMeContextFactory.getContext().getSeeMeProjectManager().getCurrentModel().getModel().removeChangeListener( taggingController );
 

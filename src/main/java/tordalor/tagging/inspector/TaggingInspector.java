@@ -103,6 +103,7 @@ public class TaggingInspector extends AbstractInspector {
 						.getPlugInManager().getPlugInProxy(
 								plugins_K2Webservice.class);
 			} catch (PlugInException e) {
+				k2ws = null;
 				LOGGER.debug("PlugIn 'plugins.K2WebService' nicht per Proxy erreichbar.");
 			}
 		}
@@ -147,8 +148,10 @@ public class TaggingInspector extends AbstractInspector {
 
 	public void refreshSelection() {
 		selTags = getSelectedTags(0);
+		int index = inspectorBody.getComponentZOrder(selTags);
 		inspectorBody.remove(selTags);
-		inspectorBody.add(selTags, "wrap");
+		inspectorBody.add(selTags, "wrap", index);
+		inspectorBody.revalidate();
 		selTags.repaint();
 		this.repaint();
 	}
@@ -861,7 +864,7 @@ public class TaggingInspector extends AbstractInspector {
 
 		groupList.setBackground(Color.WHITE);
 		groupList.setVisible(true);
-		groupList.setPreferredSize(new Dimension(inspectorBody.getWidth(), 70));
+		groupPane.setPreferredSize(new Dimension(inspectorBody.getWidth(), 70));
 
 		groupPanel.setLayout(new BorderLayout());
 		groupPanel.add(groupPane, BorderLayout.CENTER);
