@@ -103,9 +103,15 @@ public class TaggingRulesTest {
 		assertEquals("holz lager", group.getText());
 		onEdt(() -> tagging().fTag("neu alt", true, true, true));
 		assertEquals("neu alt", group.getText());
-		for (Divider divider : model.getDividerList()) {
-			assertTrue(divider == group || divider.getConnectedElements().isEmpty());
-		}
+		assertEquals(Arrays.asList(group), model.getDividerList());
+
+		// a group of elements that lie inside a larger group is a group of its own
+		Editor.select(model, "Kunde", "Regal", "Ware");
+		onEdt(() -> tagging().fTag("gross", true, true, false));
+		Editor.select(model, "Regal", "Kunde");
+		onEdt(() -> tagging().fTag("klein", true, true, false));
+		assertEquals("klein", model.getDividerList().get(2).getText());
+		assertEquals(2, model.getDividerList().get(2).getConnectedElements().size());
 	}
 
 	@Test

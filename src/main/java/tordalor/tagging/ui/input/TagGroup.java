@@ -22,17 +22,15 @@ public class TagGroup {
 
 	public static void createElementGroup(List<Element> elements,
 			List<String> tags, boolean overwrite) {
-		double minX = 0.0;
-		double maxX = 0.0;
-		double minY = 0.0;
-		double maxY = 0.0;
+		if (tags.isEmpty())
+			return; // a group is named by its tags
+		double minX = Double.NaN;
+		double maxX = Double.NaN;
+		double minY = Double.NaN;
+		double maxY = Double.NaN;
 
 		Divider div = null;
 		// check if this group of elements already has a divider
-		div = new Divider();
-		SeeMeContextFactory.getContext().getSeeMeProjectManager()
-				.getCurrentModel().getModel().addDivider(div);
-
 		List<Divider> dividers = SeeMeContextFactory.getContext()
 				.getSeeMeProjectManager().getCurrentModel().getModel()
 				.getDividerList();
@@ -64,7 +62,10 @@ public class TagGroup {
 				break;
 			}
 		}
-		if (!divExists) {
+		if (div == null) {
+			div = new Divider();
+			SeeMeContextFactory.getContext().getSeeMeProjectManager()
+					.getCurrentModel().getModel().addDivider(div);
 			for (Element element : elements) {
 				if (!(element instanceof BasicElement)) {
 					continue;
@@ -79,22 +80,22 @@ public class TagGroup {
 				LOGGER.debug("elements width: " + element.getWidth());
 				LOGGER.debug("elements height: " + element.getHeight());
 
-				if (minX == 0.0) {
+				if (Double.isNaN(minX)) {
 					minX = element.getX();
 				} else {
 					minX = Math.min(minX, element.getX());
 				}
-				if (maxX == 0.0) {
+				if (Double.isNaN(maxX)) {
 					maxX = element.getX() + element.getWidth();
 				} else {
 					maxX = Math.max(maxX, element.getX() + element.getWidth());
 				}
-				if (minY == 0.0) {
+				if (Double.isNaN(minY)) {
 					minY = element.getY();
 				} else {
 					minY = Math.min(minY, element.getY());
 				}
-				if (maxY == 0.0) {
+				if (Double.isNaN(maxY)) {
 					maxY = element.getY() + element.getHeight();
 				} else {
 					maxY = Math
