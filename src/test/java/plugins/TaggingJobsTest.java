@@ -155,15 +155,21 @@ public class TaggingJobsTest {
 		Model model = Editor.open("shop.cme");
 		clickLater(popupItem(element(model, "Kunde"), text("tag.menu"), text("tag.view.menu"), text("tag.view.menu.edit")));
 		TagViewDialogue dialog = Editor.awaitWindow(TagViewDialogue.class);
+		List<JComboBox> combos = onEdt(() -> findAll(dialog, JComboBox.class));
+		List<AbstractButton> add = onEdt(() -> findAll(dialog, AbstractButton.class));
+		add.removeIf(b -> !text("tag.view.add").equals(b.getText()));
 		onEdt(() -> {
 			List<JTextField> fields = findAll(dialog, JTextField.class);
-			List<JComboBox> combos = findAll(dialog, JComboBox.class);
-			List<AbstractButton> add = findAll(dialog, AbstractButton.class);
-			add.removeIf(b -> !text("tag.view.add").equals(b.getText()));
 			fields.get(0).setText("wichtiges");
 			button(dialog, text("tag.new.view")).doClick();
 			fields.get(1).setText("wichtig");
 			add.get(0).doClick();
+			add.get(1).doClick(); // the tag shown first, not chosen
+		});
+		assertEquals("shop", combos.get(2).getItemAt(1));
+		onEdt(() -> {
+			combos.get(2).setSelectedItem("shop");
+			button(dialog, text("tag.view.remove")).doClick();
 			combos.get(1).setSelectedItem("kunde");
 			add.get(1).doClick();
 			combos.get(2).setSelectedItem("kunde");

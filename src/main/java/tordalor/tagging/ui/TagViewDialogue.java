@@ -124,7 +124,7 @@ public class TagViewDialogue extends SeeMeDialog {
     newView.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(final ActionEvent e) {
-        if (newViewInput.getText() != null) {
+        if (newViewInput.getText() != null && !newViewInput.getText().trim().isEmpty()) {
           existingViews.addItem(newViewInput.getText());
           existingViews.setSelectedItem(newViewInput.getText());
         }
@@ -149,6 +149,7 @@ public class TagViewDialogue extends SeeMeDialog {
         if (newTag.getText() != null) {
           String[] tags = newTag.getText().split(" ");
           for (String tag : tags) {
+            if (tag.isEmpty() || tagLabel.containsKey(tag)) continue;
             JLabel temp = new JLabel(tag);
             tagsOfView.add(temp);
             existingTags.addItem(tag);
@@ -173,7 +174,7 @@ public class TagViewDialogue extends SeeMeDialog {
     existingTagOK.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(final ActionEvent e) {
-        if (toAdd != null) {
+        if (toAdd != null && !tagLabel.containsKey(toAdd)) {
           JLabel temp = new JLabel(toAdd);
           tagsOfView.add(temp);
           tagLabel.put(toAdd, temp);
@@ -203,6 +204,7 @@ public class TagViewDialogue extends SeeMeDialog {
           if (temp != null) {
             tagsOfView.remove(temp);
             tagLabel.remove(delTag);
+            existingTags.removeItem(delTag);
             tagsOfView.revalidate();
             tagsOfView.repaint();
           }
@@ -304,6 +306,8 @@ public class TagViewDialogue extends SeeMeDialog {
     }
 
     allTags = new JComboBox(tags);
+    // the first tag is shown as chosen before any choice is made
+    toAdd = (String) allTags.getSelectedItem();
     allTags.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(final ActionEvent e) {
