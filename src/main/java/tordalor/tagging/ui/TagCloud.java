@@ -3,6 +3,7 @@ package tordalor.tagging.ui;
 import java.awt.Font;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import java.util.Set;
 
 import javax.swing.JLabel;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 import seeme.io.cme.CMEUtils;
@@ -59,20 +61,23 @@ public class TagCloud {
 			final File modelFile = iter.next();
 			LOGGER.debug(modelFile.getAbsolutePath());
 			Model temp = null;
+			InputStream in = null;
 			try {
 				LOGGER.debug("Opening File: "
 								+ modelFile.toURI().toURL().toString());
 				LOGGER.debug("modelFile.toURI().toURL(): " + modelFile.toURI().toURL());
-				LOGGER.debug("modelFile.toURI().toURL().openStream(): " + modelFile.toURI().toURL().openStream());
+				in = modelFile.toURI().toURL().openStream();
+				LOGGER.debug("modelFile.toURI().toURL().openStream(): " + in);
 				LOGGER.debug(importer == null);
-				temp = CMEUtils.readModel_cmeRaw(modelFile.toURI().toURL()
-						.openStream());
+				temp = CMEUtils.readModel_cmeRaw(in);
 			} catch (final MalformedURLException e) {
 				LOGGER.error(e, e);
 			} catch (final IOException e) {
 				LOGGER.error(e, e);
 			}catch (final NullPointerException npe) {
 				LOGGER.error(npe, npe);
+			} finally {
+				IOUtils.closeQuietly(in);
 			}
 
 			if (temp != null) {
@@ -175,7 +180,8 @@ public class TagCloud {
 
 					final int rank = i;
 					int fontsize = FONT_EXTRA_SMALL;
-					final int factor = rank / scale;
+					// the largest size for the most frequent names, however many there are
+					final int factor = Math.min(7, rank / scale);
 					LOGGER.debug("Scale: " + rank + " durch " + scale
 							+ " ergibt " + factor);
 					switch (factor) {
@@ -225,6 +231,9 @@ public class TagCloud {
 
 	private static List<File> getAllSeeMeFiles(final File root, final List files) {
 		final File[] subDirs = root.listFiles();
+		if (subDirs == null) {
+			return files; // a folder that can't be read
+		}
 		LOGGER.debug("Found " + subDirs.length + " subDirs.");
 
 		for (int i = 0; i < subDirs.length; i++) {

@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -141,6 +142,20 @@ public class OtherVersionScreensTest {
 		assertEquals(Arrays.asList(shop.getAbsolutePath()), readableFiles(cloud));
 		clickName(cloud, "Antrag");
 		assertEquals(Arrays.asList(oldFormat.getAbsolutePath()), readableFiles(cloud));
+		onEdt(() -> cloud.dispose());
+	}
+
+	@Test
+	public void theMostFrequentNameOfACloudGetsTheLargestSize() throws Exception {
+		File folder = Files.createTempDirectory("cloud").toFile();
+		for (int i = 0; i < 20; i++) {
+			Files.copy(new File("stubs/models/shop.cme").toPath(), new File(folder, i + ".cme").toPath());
+		}
+		Editor.start();
+		SwingUtilities.invokeLater(() -> TagCloud.generateTagCloud(folder));
+		TagCloudFrame cloud = Editor.awaitWindow(TagCloudFrame.class);
+		assertEquals(48, (int) onEdt(() -> findAll(cloud, JLabel.class).stream()
+				.filter(l -> l.getText().equals("Kunde * ")).findFirst().get().getFont().getSize()));
 		onEdt(() -> cloud.dispose());
 	}
 }
