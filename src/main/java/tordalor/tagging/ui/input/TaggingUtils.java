@@ -65,6 +65,7 @@ public class TaggingUtils {
 			File oldFile = getPropertiesFile(category);
 			in=new FileInputStream(oldFile);
 			props.load(in);
+			in.close(); // an open file can't be deleted everywhere
 			
 			File newFile = new File(getResourceFolder(),category+".properties.bak");
 			oldFile.delete();
@@ -128,7 +129,7 @@ public class TaggingUtils {
 			Properties props=new Properties();
 			try {
 				// Load again, attainable icons
-				props.load(new FileInputStream(propFile));
+				loadProperties(props,propFile);
 				backup(propFileName, props);
 			} catch (IOException ioe) {
 				LOGGER.debug(ioe.getMessage());
@@ -195,7 +196,7 @@ public class TaggingUtils {
 				try {
 					String resourceTargetName=resourceFolderName+File.separator+propFileName+".properties";
 					copyBinary(baseDir+File.separator+propFileName+".properties", resourceFolderName+File.separator+propFileName+".properties", true);
-					props.load(new FileInputStream(new File(resourceTargetName)));
+					loadProperties(props,new File(resourceTargetName));
 				} catch (IOException ioe) {
 					LOGGER.debug(ioe.getMessage());
 				}
@@ -220,14 +221,15 @@ public class TaggingUtils {
 	}
 
 	private static void extractJar(File pluginJar) {
+		JarFile jf=null;
 		try {
-			JarFile jf=new JarFile(pluginJar,false);
+			jf=new JarFile(pluginJar,false);
 			Enumeration<JarEntry> entries = jf.entries();
 			Hashtable<String,JarEntry> profileentries = new Hashtable<String,JarEntry>();
 			while(entries.hasMoreElements()) {
 				JarEntry je=(JarEntry) entries.nextElement();
 				String jarEntryName=je.getName();
-				Pattern pat=Pattern.compile("tordalor/tagging/profile/([a-zA-Z0-9\\.]+)");
+				Pattern pat=Pattern.compile("tordalor/tagging/profile/([^/]+)");
 				Matcher mat=pat.matcher(jarEntryName);
 				if (mat.find()) {
 					if (!je.isDirectory()) {
@@ -267,6 +269,8 @@ public class TaggingUtils {
 								else try {
 									LOGGER.debug("Resource to copy from Jar:"+kp);
 									// the deco element is in the jar
+									if (!profileentries.containsKey(kp))
+										abort("FileCopy: "+"no such file in the jar:"+kp);
 									writeBinaryFromStream(jf.getInputStream(profileentries.get(kp)), resourceFolder.getAbsolutePath()+File.separator+kp, true);
 								} catch (IOException ioe) {
 									LOGGER.debug(ioe.getMessage(),ioe);
@@ -280,6 +284,9 @@ public class TaggingUtils {
 			}			
 		} catch (IOException ioe) {
 			LOGGER.warn(ioe,ioe);
+		} finally {
+			// closes the streams of its entries, too
+			IOUtils.closeQuietly(jf);
 		}
 	}
 	
@@ -289,7 +296,7 @@ public class TaggingUtils {
 		Properties props=new Properties();
 		try {
 			// Load again, attainable icons
-			props.load(new FileInputStream(getPropertiesFile(name)));
+			loadProperties(props,getPropertiesFile(name));
 		} catch (IOException ioe) {
 			LOGGER.debug(ioe.getMessage());
 		}
@@ -308,14 +315,12 @@ public class TaggingUtils {
 	public static void addTag2Map(String propertyFile,String tag) {
 		Properties props=new Properties();
 		try {
-			props.load(new FileInputStream(getPropertiesFile(propertyFile)));
+			loadProperties(props,getPropertiesFile(propertyFile));
 			LOGGER.debug("Searching properties: "+propertyFile);
 			if (!props.containsKey(tag)) {
 				props.put(tag,"");
 				File file = getPropertiesFile(propertyFile);
-				FileOutputStream fos=new FileOutputStream(file);
-				props.store(fos,"");
-				fos.close();
+				storeProperties(props,file);
 				LOGGER.debug("Written to "+file.getAbsolutePath());
 			}
 		} catch (IOException e) {
@@ -335,14 +340,12 @@ public class TaggingUtils {
 	public static void removeTagFromMap(String propertyFile,String tag) {
 		Properties props=new Properties();
 		try {
-			props.load(new FileInputStream(getPropertiesFile(propertyFile)));
+			loadProperties(props,getPropertiesFile(propertyFile));
 			LOGGER.debug("Searching properties: "+propertyFile);
 			if (props.containsKey(tag)) {
 				props.remove(tag);
 				File file=getPropertiesFile(propertyFile);
-				FileOutputStream fos=new FileOutputStream(file);
-				props.store(fos,"");
-				fos.close();
+				storeProperties(props,file);
 				LOGGER.debug("Written to "+file.getAbsolutePath());
 			}
 		} catch (IOException e) {
@@ -353,19 +356,35 @@ public class TaggingUtils {
 	public static void replaceTag(String propertyFile,String tag,String newTag) {
 		Properties props=new Properties();
 		try {
-			props.load(new FileInputStream(getPropertiesFile(propertyFile)));
+			loadProperties(props,getPropertiesFile(propertyFile));
 			LOGGER.debug("Searching properties: "+propertyFile);
 			if (props.containsKey(tag)) {
-				props.put(newTag,"");
+				props.put(newTag,props.getProperty(tag)); // keeps the tag's icon
 				props.remove(tag);
 				File file=getPropertiesFile(propertyFile);
-				FileOutputStream fos=new FileOutputStream(file);
-				props.store(fos,"");
-				fos.close();
+				storeProperties(props,file);
 				LOGGER.debug("Written to "+file.getAbsolutePath());
 			}
 		} catch (IOException e) {
 			LOGGER.warn(e,e);
+		}
+	}
+	
+	private static void loadProperties(Properties props,File file) throws IOException {
+		FileInputStream in=new FileInputStream(file);
+		try {
+			props.load(in);
+		}finally {
+			IOUtils.closeQuietly(in);
+		}
+	}
+	
+	private static void storeProperties(Properties props,File file) throws IOException {
+		FileOutputStream fos=new FileOutputStream(file);
+		try {
+			props.store(fos,"");
+		}finally {
+			IOUtils.closeQuietly(fos);
 		}
 	}
 	
