@@ -119,7 +119,7 @@ public class ModelStatistics {
     
     
     if (model == null)
-      return null;
+      return mostConnectedNames;
     
     LOGGER.debug("Model: " + model.getName());
     

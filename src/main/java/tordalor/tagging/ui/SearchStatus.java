@@ -6,9 +6,9 @@ import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -52,12 +52,12 @@ public class SearchStatus extends SeeMeDialog {
 	/**
 	 * Containing the status text for a given Thread
 	 */
-	private Map<Thread, String> content = new HashMap<Thread, String>();
+	private Map<Thread, String> content = new ConcurrentHashMap<Thread, String>();
 
 	/**
 	 * Containing the actions offered for a given Thread
 	 */
-	private Map<Thread, Action[]> offered = new HashMap<Thread, Action[]>();
+	private Map<Thread, Action[]> offered = new ConcurrentHashMap<Thread, Action[]>();
 
 	private JPanel buttons = new JPanel();
 

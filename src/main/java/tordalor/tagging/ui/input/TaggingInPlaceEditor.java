@@ -27,8 +27,8 @@ import seeme.system.SeeMeContextFactory;
  */
 public class TaggingInPlaceEditor extends JPanel {
 	private static final long serialVersionUID = -4184118146908105822L;
-	static Element itsElement;
-	static TextContainer itsTextContainer;
+	Element itsElement;
+	TextContainer itsTextContainer;
 	JTextField textField;
 	JButton editDialogButton;
 	JLabel tagLabel;
