@@ -511,9 +511,7 @@ public class TaggingUtils {
 		Properties props=new Properties();
 		File file = getPropertiesFile(category);
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			props.store(fos,"");
-			fos.close();
+			storeProperties(props,file);
 		} catch (IOException e) {
 			LOGGER.warn(e,e);
 		}
