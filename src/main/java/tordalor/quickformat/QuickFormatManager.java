@@ -334,7 +334,7 @@ public class QuickFormatManager {
 			message = null;
 		else if (ACTIONNAME_COLOR.equals(actionName)) {
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					16, -1, -1, col.getForeground());
+					ChangeTextContainerFormatMessage.SET_COLOR, -1, -1, col.getForeground());
 		} else if (ACTIONNAME_BOLD.equals(actionName)) {
 			boolean hasNot = false;
 			for (TextContainer tc : lastSelection) {
@@ -342,8 +342,8 @@ public class QuickFormatManager {
 					hasNot = true;
 			}
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					hasNot ? 1
-							: 2, 0, 0, null);
+					hasNot ? ChangeTextContainerFormatMessage.ADD_BOLD
+							: ChangeTextContainerFormatMessage.REMOVE_BOLD, 0, 0, null);
 		} else if (ACTIONNAME_ITALIC.equals(actionName)) {
 			boolean hasNot = false;
 			for (TextContainer tc : lastSelection) {
@@ -351,30 +351,30 @@ public class QuickFormatManager {
 					hasNot = true;
 			}
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					hasNot ? 4
-							: 8, 0, 0, null);
+					hasNot ? ChangeTextContainerFormatMessage.ADD_ITALIC
+							: ChangeTextContainerFormatMessage.REMOVE_ITALIC, 0, 0, null);
 		} else if (ACTIONNAME_ALIGN_LEFT.equals(actionName)) {
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					32, 0, 0, null);
+					ChangeTextContainerFormatMessage.SET_ALIGNMENT, 0, 0, null);
 		} else if (ACTIONNAME_ALIGN_CENTER.equals(actionName)) {
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					32, 1, 0, null);
+					ChangeTextContainerFormatMessage.SET_ALIGNMENT, 1, 0, null);
 
 		} else if (ACTIONNAME_ALIGN_RIGHT.equals(actionName)) {
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					32, 2, 0, null);
+					ChangeTextContainerFormatMessage.SET_ALIGNMENT, 2, 0, null);
 		} else if (ACTIONNAME_PLUS.equals(actionName)) {
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					128, 0, 1, null);
+					ChangeTextContainerFormatMessage.ADD_SIZE, 0, 1, null);
 			
 		} else if (ACTIONNAME_MINUS.equals(actionName)) {
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					256, 0, 1, null);
+					ChangeTextContainerFormatMessage.REDUCE_SIZE, 0, 1, null);
 			
 		} else if (ACTIONNAME_SETSIZE.equals(actionName)) {
 			int fontSize=(Integer)cb_size.getSelectedItem();
 			message = new ChangeTextContainerFormatMessage(lastSelection,
-					64, 0, fontSize, null);
+					ChangeTextContainerFormatMessage.SET_SIZE, 0, fontSize, null);
 		} else {
 			message = null;
 		}
