@@ -264,7 +264,7 @@ public class TaggingInspector extends AbstractInspector {
 
 			ElementExtension ext = model.getCanvasConnector()
 					.getExtensibleComponent()
-					.getPersistentElementExtension("snapshotextension");
+					.getPersistentElementExtension(Tagging.SNAPSHOT_EXTENSION);
 
 			LOGGER.debug("Setting for array element " + i + "/" + 2
 					+ " value: " + ext.getValue(sn));
@@ -281,7 +281,7 @@ public class TaggingInspector extends AbstractInspector {
 				value += " ";
 			}
 
-			data[i][1] = (ext.getValue(sn).equals("" + "") ? "voll" : value);
+			data[i][1] = (ext.getValue(sn).equals("") ? "voll" : value);
 			i++;
 		}
 
@@ -406,13 +406,13 @@ public class TaggingInspector extends AbstractInspector {
 			setSortChoiceInt(sort);
 			LOGGER.debug("Sorting by Number");
 			break;
-		case 1:
+		case sortByNumber:
 			LOGGER.debug("Start sort");
 			tags = Tagging.sortTagsByNumber(tagAmount);
 			setSortChoiceInt(sort);
 			LOGGER.debug("Sorting by Number");
 			break;
-		case 2:
+		case sortByAlphabet:
 			LOGGER.debug("Start sort");
 			tags = Tagging.sortTagsByAlphabet(tagAmount);
 			setSortChoiceInt(sort);

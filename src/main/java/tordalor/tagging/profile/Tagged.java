@@ -48,7 +48,7 @@ public class Tagged extends Default {
 
   
   private static Icon getImage(String value) {
-    return (Icon) TaggingUtils.getFixedTags().get(value);
+    return TaggingUtils.getFixedTags().get(value);
   }
  
   public void drawDecoration(Graphics2D g2D, Element element, Transformation transformation, DecorationStep step) {
@@ -59,7 +59,7 @@ public class Tagged extends Default {
         Tagging tagging = Tagging.getTagging();
         String tagString = tagging.getTagStringOfElement(element);
        
-        if (ext.getBoolean("visible")) {
+        if (ext.getBoolean(Tagging.VISIBLE)) {
           double yPos = element.getY() + element.getHeight() - GAP;
           double xPos = element.getX() + element.getWidth();
           double d = element.getWidth() - 5.;
@@ -93,7 +93,7 @@ public class Tagged extends Default {
             }
           }
           
-          String ftagString = ext.getValue("FTAG");
+          String ftagString = ext.getValue(Tagging.FTAG);
           String[] ftagArray = ftagString.split("\\ ");
           
           for (String ftag : ftagArray) {
@@ -116,7 +116,7 @@ public class Tagged extends Default {
           
           g2D2.dispose();
          
-        } else if (!ext.getBoolean("visible") && Tagging.isTagged(element)) {
+        } else if (!ext.getBoolean(Tagging.VISIBLE) && Tagging.isTagged(element)) {
           
           // tags are hidden: mark the tagged element with "***"
           g2D.setFont(new Font("SansSerif", Font.BOLD, (int) (11 * transformation.getZoom())));
