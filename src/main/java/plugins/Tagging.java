@@ -592,14 +592,14 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 	private void ensuredTaggedProfileActive()
 	{
 		Tagged p = new Tagged();
-		Object viewProfile = itsProfileManager.getViewProfile();
+		IProfile viewProfile = itsProfileManager.getViewProfile();
 		if ( viewProfile instanceof Queue )
 		{
 			Queue queue = ( Queue ) viewProfile;
 			IProfile[] profiles = queue.getProfiles();
 			if ( !ArrayUtils.contains( profiles, p ) )
 			{
-				profiles = ( IProfile[] ) ( IProfile[] ) ArrayUtils.add( profiles, p );
+				profiles = ( IProfile[] ) ArrayUtils.add( profiles, p );
 				queue.setProfiles( profiles );
 			}
 		}
@@ -607,11 +607,11 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		{
 			Queue queue = new Queue( new IProfile[]
 			{
-				( IProfile ) viewProfile, p
+				viewProfile, p
 			} );
 			viewProfile = queue;
 		}
-		itsProfileManager.setViewProfile( ( IProfile ) viewProfile );
+		itsProfileManager.setViewProfile( viewProfile );
 	}
 
 	@PlugInPublishedMethod
@@ -700,13 +700,12 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 	 *           the category name
 	 * @return the associated tags map
 	 */
-	@SuppressWarnings("unchecked")
 	public Map<String, String> getCategory( String category )
 	{
 		LOGGER.debug( "Cat called: " + category );
 		Map<String, String> tags = new HashMap<String, String>();
 
-		Map<String, Icon> tagMap = ( Map ) TaggingUtils.getTagMaps().get( category );
+		Map<String, Icon> tagMap = TaggingUtils.getTagMaps().get( category );
 		Set<String> keys = tagMap.keySet();
 		Iterator<String> iter = keys.iterator();
 		while ( iter.hasNext() )
@@ -1152,7 +1151,6 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 	 * @param category
 	 *           Name of the category
 	 */
-	@SuppressWarnings("unchecked")
 	public void setCategory( String category )
 	{
 		String selCat = ( String ) tagCategories.getSelectedItem();
@@ -1163,7 +1161,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		}
 		LOGGER.debug( "Cat here: " + category );
 
-		Map<String, Icon> map = ( Map ) TaggingUtils.getTagMaps().get( category );
+		Map<String, Icon> map = TaggingUtils.getTagMaps().get( category );
 		if ( map == null )
 		{
 			throw new IllegalArgumentException( "Unknown category: " + category + ". try " + TaggingUtils.getTagMaps().keySet() );

@@ -53,7 +53,7 @@ public class TagCloud {
 		}
 		SeeMeContextFactory.getContext().getImportManager();
 
-		final IImporter importer = (IImporter) SeeMeContextFactory.getContext()
+		final IImporter importer = SeeMeContextFactory.getContext()
 				.getImportManager().getImporters().get("cme");
 
 		final Iterator<File> iter = files.iterator();

@@ -71,7 +71,7 @@ public class TaggingDialog extends SeeMeDialog {
 	private JButton addCategories;
 	private JButton removeCategory;
 
-	private static final org.apache.log4j.Logger LOGGER = Logger
+	private static final Logger LOGGER = Logger
 			.getLogger(TaggingDialog.class);
 
 	public TaggingDialog(Frame parent) {

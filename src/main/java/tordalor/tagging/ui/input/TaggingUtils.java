@@ -227,7 +227,7 @@ public class TaggingUtils {
 			Enumeration<JarEntry> entries = jf.entries();
 			Hashtable<String,JarEntry> profileentries = new Hashtable<String,JarEntry>();
 			while(entries.hasMoreElements()) {
-				JarEntry je=(JarEntry) entries.nextElement();
+				JarEntry je=entries.nextElement();
 				String jarEntryName=je.getName();
 				Pattern pat=Pattern.compile("tordalor/tagging/profile/([^/]+)");
 				Matcher mat=pat.matcher(jarEntryName);
