@@ -685,12 +685,6 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 		{
 			tag( tag, false, cc );
 		}
-
-		List<String> tagList = new ArrayList<String>();
-		for ( int i = 0; i < tags.length; i++ )
-		{
-			tagList.add( tags[i] );
-		}
 	}
 
 	/**
@@ -942,9 +936,7 @@ public class Tagging extends SimplePlugInImpl implements IPopupPlugIn
 	 */
 	public List<String> getTagsOfModelOnly()
 	{
-		List<String> tags = new ArrayList<String>();
-		tags = getTagsOfElement( getCurrentModel().getCanvasConnector() );
-		return tags;
+		return getTagsOfElement( getCurrentModel().getCanvasConnector() );
 	}
 
 	/**

@@ -20,7 +20,6 @@ import javax.swing.JTextField;
 import javax.swing.RowFilter;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
@@ -153,8 +152,6 @@ public class LocalFileDialog extends SeeMeDialog
       tableEntries[0][1] = " ";
       tableEntries[0][2] = " ";
     }
-    TableCellRenderer rend_desc = new DefaultTableCellRenderer();
-
     localFileTable = new JTable(model)
     {
       private static final long serialVersionUID = 1L;
@@ -216,9 +213,7 @@ public class LocalFileDialog extends SeeMeDialog
     
   private File useFileChooser()
   {
-    JFileChooser chooser = null;
-
-    chooser = GUIHelper.createFileChooser();
+    JFileChooser chooser = GUIHelper.createFileChooser();
     chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     chooser.setVisible(true);
     int result = chooser.showDialog(this, "Ordner auswählen");

@@ -721,7 +721,6 @@ public class TaggingInspector extends AbstractInspector {
 	public JLabel getClickableLabel(final String name, final JPanel source,
 			boolean single) {
 
-		boolean singleChoice = single;
 		final String labelName = name;
 
 		JLabel tagLabel = new JLabel(labelName);
@@ -741,7 +740,7 @@ public class TaggingInspector extends AbstractInspector {
 
 				toggleLabelBackground((JLabel) e.getSource());
 				((JLabel) e.getSource()).setOpaque(true);
-				refreshLabels(singleChoice, source);
+				refreshLabels(single, source);
 
 				TaggingInspector.this.repaint();
 				modelTags.repaint();
@@ -801,11 +800,10 @@ public class TaggingInspector extends AbstractInspector {
 
 	private void refreshLabels(boolean single, final JComponent comp) {
 
-		boolean singleChoice = single;
 		Component[] components = comp.getComponents();
 		int size = components.length;
 
-		if (singleChoice) {
+		if (single) {
 
 			for (int i = 0; i < size; i++) {
 				if (comp instanceof JLabel) {

@@ -68,14 +68,13 @@ public class TagCloudFrame extends SeeMeDialog {
 
 			for (final JLabel label : labels) {
 
-				final JLabel myLabel = label;
 				label.addMouseListener(new MouseListener() {
 
 					@Override
 					public void mouseClicked(final MouseEvent e) {
 						// strip the trailing " * " added to each tag label
-						final String searchTag = myLabel.getText().substring(0,
-								myLabel.getText().length() - 3);
+						final String searchTag = label.getText().substring(0,
+								label.getText().length() - 3);
 
 						initChooser(searchTag);
 
