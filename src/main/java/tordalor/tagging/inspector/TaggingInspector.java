@@ -132,7 +132,7 @@ public class TaggingInspector extends AbstractInspector {
 		inspectorBody.add(getGroupPanel(), "wrap");
 
 		ModelStatistics stats = new ModelStatistics();
-		this.setTagPropsals(stats.getMostConnectedNames(SeeMeContextFactory
+		this.setTagProposals(stats.getMostConnectedNames(SeeMeContextFactory
 				.getContext().getSeeMeProjectManager().getCurrentModel()));
 
 		tagPane.setVisible(true);
@@ -192,18 +192,18 @@ public class TaggingInspector extends AbstractInspector {
 
 	/** Erzeugt ein Label mit Text */
 	private JLabel getTagLabel(final String text) {
-		JLabel temp = new JLabel(text + " ");
-		temp.setBackground(Color.WHITE);
+		JLabel label = new JLabel(text + " ");
+		label.setBackground(Color.WHITE);
 
-		return temp;
+		return label;
 	}
 
 	/** Methode zum setzen der Vorschläge im User Assistent */
-	public void setTagPropsals(final List<String> tags) {
+	public void setTagProposals(final List<String> tags) {
 
-		FlowLayout tagProposlsLayout = new FlowLayout();
+		FlowLayout tagProposalsLayout = new FlowLayout();
 
-		JPanel tagProposals = new JPanel(tagProposlsLayout);
+		JPanel tagProposals = new JPanel(tagProposalsLayout);
 
 		tagProposals.setSize(new Dimension(inspectorBody.getWidth() - 20, 130));
 		tagProposals.setPreferredSize(new Dimension(inspectorBody
@@ -211,29 +211,29 @@ public class TaggingInspector extends AbstractInspector {
 
 		tagProposals.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-		JPanel tagPropopsalPanel = new JPanel();
+		JPanel tagProposalPanel = new JPanel();
 
 		for (String tag : tags) {
-			JLabel temp = new JLabel(tag);
-			temp.setForeground(Color.GRAY);
+			JLabel label = new JLabel(tag);
+			label.setForeground(Color.GRAY);
 
-			tagProposals.add(temp);
+			tagProposals.add(label);
 		}
 
-		tagPropopsalPanel.setBorder(new TitledBorder(SeeMeResourceGrabber
+		tagProposalPanel.setBorder(new TitledBorder(SeeMeResourceGrabber
 				.getText(Tagging.class, "tag.proposals")));
 
-		tagPropopsalPanel.setPreferredSize(new Dimension(inspectorBody
+		tagProposalPanel.setPreferredSize(new Dimension(inspectorBody
 				.getWidth() - 20, 150));
 
-		tagPropopsalPanel.setLayout(new BorderLayout());
-		tagPropopsalPanel.add(tagProposals, BorderLayout.CENTER);
+		tagProposalPanel.setLayout(new BorderLayout());
+		tagProposalPanel.add(tagProposals, BorderLayout.CENTER);
 
 		tagProposals.setBackground(Color.WHITE);
 
-		inspectorBody.add(tagPropopsalPanel, "wrap");
+		inspectorBody.add(tagProposalPanel, "wrap");
 		tagProposals.setVisible(true);
-		tagPropopsalPanel.setVisible(true);
+		tagProposalPanel.setVisible(true);
 		inspectorBody.repaint();
 	}
 
@@ -430,9 +430,9 @@ public class TaggingInspector extends AbstractInspector {
 			}
 		}
 
-		for (JLabel lable : labels) {
-			lable = styleLabel(lable, tagAmount);
-			modelTagHolder.add(lable);
+		for (JLabel label : labels) {
+			label = styleLabel(label, tagAmount);
+			modelTagHolder.add(label);
 		}
 
 		sortHolder.add(new JLabel(SeeMeResourceGrabber.getText(Tagging.class,
