@@ -42,7 +42,7 @@ public class LocalFileDialog extends SeeMeDialog
   
   private JTable localFileTable = null;
   
-  private JButton OK = null;
+  private JButton searchButton = null;
   
   public LocalFileDialog()
   {
@@ -60,7 +60,7 @@ public class LocalFileDialog extends SeeMeDialog
     
     this.add(getFilterPanel(), BorderLayout.NORTH);
     this.add(getLocalFileTable(), BorderLayout.CENTER);
-    this.add(getOKButton(), BorderLayout.SOUTH);
+    this.add(getSearchButton(), BorderLayout.SOUTH);
   }
   
   private JPanel getFilterPanel()
@@ -190,11 +190,11 @@ public class LocalFileDialog extends SeeMeDialog
     return fileTablePane;
   }
   
-  private JPanel getOKButton()
+  private JPanel getSearchButton()
   {
     JPanel buttonHolder = new JPanel();
-    OK = new JButton("Suchen");
-    OK.addActionListener(new ActionListener()
+    searchButton = new JButton("Suchen");
+    searchButton.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
       {
@@ -206,8 +206,8 @@ public class LocalFileDialog extends SeeMeDialog
 	    }
       }
     });
-    OK.setMaximumSize(new Dimension(50, 30));
-    buttonHolder.add(OK); 
+    searchButton.setMaximumSize(new Dimension(50, 30));
+    buttonHolder.add(searchButton); 
     return buttonHolder;
   }
     

@@ -363,14 +363,14 @@ public class FTaggingInput extends SeeMeDialog {
 	}
 	
 	private JLabel getClickableLabel(String content) {
-		final JLabel temp = new JLabel();
-		temp.setText(content);
-		temp.addMouseListener(new MouseListener() {
+		final JLabel label = new JLabel();
+		label.setText(content);
+		label.addMouseListener(new MouseListener() {
 
 			public void mouseClicked(MouseEvent e) {
 				String tags = tagInput.getText();
 				tags += " ";
-				tags += temp.getText();
+				tags += label.getText();
 				tagInput.setText(tags);
 			}
 
@@ -387,7 +387,7 @@ public class FTaggingInput extends SeeMeDialog {
 			}
 
 		});
-		return temp;
+		return label;
 	}
 
 }

@@ -60,7 +60,7 @@ public class TagCloud {
 		while (iter.hasNext()) {
 			final File modelFile = iter.next();
 			LOGGER.debug(modelFile.getAbsolutePath());
-			Model temp = null;
+			Model model = null;
 			InputStream in = null;
 			try {
 				LOGGER.debug("Opening File: "
@@ -69,7 +69,7 @@ public class TagCloud {
 				in = modelFile.toURI().toURL().openStream();
 				LOGGER.debug("modelFile.toURI().toURL().openStream(): " + in);
 				LOGGER.debug(importer == null);
-				temp = CMEUtils.readModel_cmeRaw(in);
+				model = CMEUtils.readModel_cmeRaw(in);
 			} catch (final MalformedURLException e) {
 				LOGGER.error(e, e);
 			} catch (final IOException e) {
@@ -80,8 +80,8 @@ public class TagCloud {
 				IOUtils.closeQuietly(in);
 			}
 
-			if (temp != null) {
-				final List<Element> elements = temp.getAllElements();
+			if (model != null) {
+				final List<Element> elements = model.getAllElements();
 				for (final Element elem : elements) {
 					if (elem.getName() != null) {
 						final String name = elem.getName().getText();

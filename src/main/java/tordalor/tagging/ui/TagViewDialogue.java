@@ -150,10 +150,10 @@ public class TagViewDialogue extends SeeMeDialog {
           String[] tags = newTag.getText().split(" ");
           for (String tag : tags) {
             if (tag.isEmpty() || tagLabel.containsKey(tag)) continue;
-            JLabel temp = new JLabel(tag);
-            tagsOfView.add(temp);
+            JLabel label = new JLabel(tag);
+            tagsOfView.add(label);
             existingTags.addItem(tag);
-            tagLabel.put(tag, temp);
+            tagLabel.put(tag, label);
           }
         }
       }
@@ -175,9 +175,9 @@ public class TagViewDialogue extends SeeMeDialog {
       @Override
       public void actionPerformed(final ActionEvent e) {
         if (toAdd != null && !tagLabel.containsKey(toAdd)) {
-          JLabel temp = new JLabel(toAdd);
-          tagsOfView.add(temp);
-          tagLabel.put(toAdd, temp);
+          JLabel label = new JLabel(toAdd);
+          tagsOfView.add(label);
+          tagLabel.put(toAdd, label);
           existingTags.addItem(toAdd);
         }
       }
@@ -200,9 +200,9 @@ public class TagViewDialogue extends SeeMeDialog {
       public void actionPerformed(final ActionEvent e) {
         String delTag = (String) existingTags.getSelectedItem();
         if (delTag != null && !delTag.equals("")) {
-          JLabel temp = tagLabel.get(delTag);
-          if (temp != null) {
-            tagsOfView.remove(temp);
+          JLabel label = tagLabel.get(delTag);
+          if (label != null) {
+            tagsOfView.remove(label);
             tagLabel.remove(delTag);
             existingTags.removeItem(delTag);
             tagsOfView.revalidate();
