@@ -98,7 +98,7 @@ implements OpenedModelListListener, FocusTracer.TracingModelChangeListener, Mode
 	}
 
 	@Override
-	public void modelReplaced(SeeMeModel cme, Model previous, boolean focussed) {
+	public void modelReplaced(SeeMeModel sm, Model previous, boolean focussed) {
 		LOGGER.debug("Replaced model --> init()");
 		inspector.init();
 	}
