@@ -29,7 +29,7 @@ import tordalor.tagging.ui.input.AutoCompleteComboBox;
 import tordalor.tagging.ui.input.TaggingInPlaceEditor;
 import tordalor.tagging.ui.input.TaggingUtils;
 
-/** Tagging's calls for other plug-ins (J12). */
+/** Tagging's calls for other plug-ins. */
 public class TaggingCallsTest {
 
 	/** @return the Tagging plug-in as another plug-in gets it */

@@ -33,7 +33,7 @@ import tordalor.tagging.ui.TagList;
 import tordalor.tagging.ui.TagViewDialogue;
 import tordalor.tagging.ui.input.AutoCompleteComboBox;
 
-/** The jobs J2 to J7 and J9 of the Tagging plug-in, through its popup menu and dialogs. */
+/** The Tagging plug-in's tagging, tag lists, views and drawing, through its popup menu and dialogs. */
 public class TaggingJobsTest {
 
 	/** Where the view profile draws the "***" of hidden tags, and the lowest tag, beside Kunde. */

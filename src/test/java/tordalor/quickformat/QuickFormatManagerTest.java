@@ -25,7 +25,7 @@ import seeme.swing.JColorPickerPopup;
 import seeme.swing.JMultiButton;
 import seeme.system.SeeMeContextFactory;
 
-/** The QuickFormat toolbar (J14) and the formatting its buttons send (J15). */
+/** The QuickFormat toolbar and the formatting its buttons send. */
 public class QuickFormatManagerTest {
 
 	private static JToolBar toolbar() {

@@ -33,7 +33,7 @@ import seeme.Editor;
 import seeme.system.SeeMeContextFactory;
 import tordalor.tagging.ui.SearchStatus;
 
-/** The overview of local models (J10): search, database, filter. */
+/** The overview of local models: search, database, filter. */
 public class LocalModelsTest {
 
 	private static final File OLD_DB = new File(Editor.HOME, ".localfiles");

@@ -34,7 +34,7 @@ import seeme.model.structure.Model;
 import seeme.system.SeeMeContextFactory;
 import tordalor.tagging.ui.input.AutoCompleteComboBox;
 
-/** The Tagging inspector (J8) as the start joins it. */
+/** The Tagging inspector as the start joins it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaggingInspectorTest {
 

@@ -35,7 +35,7 @@ import tordalor.tagging.ui.actions.TagCloudAction;
 import tordalor.tagging.ui.actions.TagSearchAction;
 import tordalor.tagging.ui.actions.TaggingDialogAction;
 
-/** The screens of other versions, through their actions (J13). */
+/** The screens of other versions, through their actions. */
 public class OtherVersionScreensTest {
 
 	private static Properties category(String name) throws Exception {

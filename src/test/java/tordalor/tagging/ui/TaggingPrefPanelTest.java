@@ -20,7 +20,7 @@ import seeme.gui.prefs.PreferencesDialog;
 import seeme.system.SeeMeContextFactory;
 import seeme.utils.settings.SettingsStore;
 
-/** The preference of the local model search (J11). */
+/** The preference of the local model search. */
 public class TaggingPrefPanelTest {
 
 	@Test
