@@ -176,11 +176,11 @@ public class TaggingDialog extends SeeMeDialog {
 
 									@Override
 									public void actionPerformed(ActionEvent arg0) {
-										if(!categoryName.getText().equals("default")){
+										if(!categoryName.getText().equals(TaggingUtils.DEFAULT)){
 											TaggingUtils.removeCategory(categoryName.getText());
 											Tagging.getTagging().removeCategoryName(categoryName.getText());
 											categoryChooser.removeItem(categoryName.getText());
-											Tagging.getTagging().setCategory("default");
+											Tagging.getTagging().setCategory(TaggingUtils.DEFAULT);
 											categoryChooser.setSelectedItem(Tagging.getTagging().getSelectedCategory());
 											initTagList();
 										}
