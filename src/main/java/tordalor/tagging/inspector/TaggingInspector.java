@@ -682,9 +682,7 @@ public class TaggingInspector extends AbstractInspector {
 
 		Collection<Integer> amounts = tagAmount.values();
 
-		for (Integer i : amounts) {
-
-			int amount = i;
+		for (int amount : amounts) {
 
 			if (amount > maxCount) {
 				maxCount = amount;

@@ -153,7 +153,7 @@ public class ModelStatistics {
               if (rels > max)
                 max = rels;
               
-              List<String> nameList = (nameOrder.get(rels) != null ? nameOrder.get(rels) : null);
+              List<String> nameList = nameOrder.get(rels);
               
               if (nameList != null) {
                  LOGGER.debug("Adding name " + name + " to index " + rels);

@@ -88,8 +88,7 @@ public class TagCloud {
 
 						if (name != null && !name.equalsIgnoreCase("")) {
 							if (nameTags.containsKey(name)) {
-								final Integer value = nameTags.get(name);
-								final int v = value.intValue() + 1;
+								final int v = nameTags.get(name) + 1;
 								if (v > maxNameTags) {
 									maxNameTags = v;
 								}
@@ -117,8 +116,7 @@ public class TagCloud {
 		final Iterator keyIter = keys.iterator();
 		while (keyIter.hasNext()) {
 			final String key = (String) keyIter.next();
-			final Integer value = nameTags.get(key);
-			final int i = value;
+			final int i = nameTags.get(key);
 			if (i > 1) {
 				LOGGER.debug(key + " ist " + i + "-mal vorhanden");
 			}
@@ -133,8 +131,7 @@ public class TagCloud {
 		while (entryIter.hasNext()) {
 
 			final Map.Entry entry = (Map.Entry) entryIter.next();
-			final Integer count = (Integer) entry.getValue();
-			final int c = count.intValue();
+			final int c = (Integer) entry.getValue();
 			if (sortedEntries.containsKey(c)) {
 				final List list = (List) sortedEntries.get(c);
 				list.add(entry.getKey());
